@@ -11,6 +11,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -25,6 +28,7 @@ import com.telredor.saladrecipes.receiver.ShoppingReminderReceiver;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -250,8 +254,10 @@ public final class Tools {
         String newFavoriteList = null;
 
         if(favoriteList!=null) {
-            // String.replace removes every occurrence of the text, including inside longer names.
-            newFavoriteList = favoriteList.replace(item, "");
+            // Only entries equal to the item are removed, not the same text inside longer names.
+            ArrayList<String> favorites = new ArrayList<>(Arrays.asList(convertStringToArray(favoriteList)));
+            favorites.removeAll(Collections.singleton(item));
+            newFavoriteList = TextUtils.join(";", favorites);
         }
         return putStringInPreferences(context, newFavoriteList,FAVORITES);
     }
@@ -483,6 +489,18 @@ public final class Tools {
         Intent notifyIntent = new Intent(context, ShoppingReminderReceiver.class);
         PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         notifyLauncher.cancel(notifyPendingIntent);
+    }
+
+    //post a notification that opens the given activity intent when tapped
+    public static void showNotification(Context context, int id, String title, String text, Intent intent) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_heart_white_48dp)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
+        NotificationManagerCompat.from(context).notify(id, builder.build());
     }
 
     private static void requestNewInterstitial(Context context, InterstitialAd mInterstitialAd) {

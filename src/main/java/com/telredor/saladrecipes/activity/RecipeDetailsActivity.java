@@ -3,8 +3,6 @@ package com.telredor.saladrecipes.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -102,26 +100,6 @@ public class RecipeDetailsActivity extends BaseActivity {
             }
 
         });
-    }
-
-    public void setupActionBar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-        // The toolbar's navigation icon closes this screen.
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-
-        ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayUseLogoEnabled(false);
-            ab.setDisplayShowTitleEnabled(false);
-            ab.setDisplayShowHomeEnabled(true);
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setHomeButtonEnabled(true);
-        }
     }
 
     @Override

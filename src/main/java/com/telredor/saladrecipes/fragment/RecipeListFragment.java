@@ -197,9 +197,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             @Override
             public boolean onQueryTextChange(String newText) {
                 ArrayList<RecipeItem> filteredRecipesList;
-                // Search narrows the current category if one is set. Choosing favorites leaves
-                // mRecipeItemsByCategory as it was, so a search then filters the last category or
-                // the full list.
+                // Search narrows the current category or the favorites if one is chosen.
                 if (mRecipeItemsByCategory != null) {
                     filteredRecipesList = searchFilter(mRecipeItemsByCategory, newText);
                 } else {
@@ -288,7 +286,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             mRecipeItemsByCategory = null;
             mAdapter.animateTo(mRecipeItems);
         } else if (category.equals(favoritesTitle)) {
-            mAdapter.animateTo(getFavoriteList(mRecipeItems));
+            mRecipeItemsByCategory = getFavoriteList(mRecipeItems);
+            mAdapter.animateTo(mRecipeItemsByCategory);
             Tools.showInterstitialIfNeeded(getActivity(), "counter_favorites", 3);
         } else {
             mRecipeItemsByCategory = Tools.categoryFilter(mRecipeItems, category);

@@ -65,7 +65,7 @@ public class SettingsFragment extends Fragment {
 
         // Get settings preferences
         final boolean isResipeOfTheDayEnabled = preferences.getBoolean("recipe_state", true);
-        final boolean isShoppingReminderEnabled = preferences.getBoolean("shopping_state", false);
+        final boolean isShoppingReminderEnabled = preferences.getBoolean("shopping_state", true);
 
         mLanguageLayout = (LinearLayout) v.findViewById(R.id.language_layout);
         mLanguageLayout.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +104,8 @@ public class SettingsFragment extends Fragment {
         });
         mShoppingReminderView = (TextView) v.findViewById(R.id.shopping_reminder_time_text);
 
-        // Must run after both text views are found. onResume calls it again so times changed in
-        // the picker show up.
+        // Must run after both text views are found. onResume and TimePickerFragment call it
+        // again so times changed in the picker show up.
         setTimeToTextView();
 
         mRecipeOfTheDayCheckBox = (CheckBox) v.findViewById(R.id.recipe_of_the_day_checkbox);

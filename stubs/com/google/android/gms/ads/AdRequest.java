@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' AdRequest (the AdMob SDK is not rebuilt here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
