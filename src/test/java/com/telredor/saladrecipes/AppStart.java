@@ -2,8 +2,8 @@ package com.telredor.saladrecipes;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,15 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
+import static com.telredor.saladrecipes.Screens.find;
+import static com.telredor.saladrecipes.Screens.idle;
+import static com.telredor.saladrecipes.Screens.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host: opens the launcher activity as a user does, picks the first
- * language, waits out the splash, prints what each screen shows and saves target/start.png.
- * Run with the README's start command; the test run leaves it out.
+ * The app's start in its host, as a new user opens it: the launcher activity, the language list of
+ * the first launch (the first language is picked, or -Dlanguage=N), the splash, then the recipe list.
+ * Prints what each screen shows and saves the last one as target/start.png. The test run leaves
+ * it out; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,51 +37,32 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(100);
-        print(activity, "first launch");
+        print(activity, "first launch: pick the recipe language");
 
         ListView languages = (ListView) activity.findViewById(android.R.id.list);
         shadowOf(languages).performItemClick(Integer.getInteger("language", 0));
         idle(1000);
         print(activity, "splash");
 
-        idle(5000);
+        idle(Tools.SPLASH_SCREEN_DELAY);
         print(activity, "launcher screen");
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(bitmap));
+        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/start.png");
     }
 
-    static void idle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void print(Activity activity, String title) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+    private static void print(Activity activity, String title) {
         System.out.println("== " + title + " ==");
-        print(decor, "");
-    }
-
-    private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof CheckBox) {
-            System.out.println(indent + (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) view).getText());
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            System.out.println(indent + "[image]");
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), view instanceof android.support.v7.widget.CardView ? indent + "  " : indent);
+        for (View view : find(layout(activity.getWindow().getDecorView()), View.class)) {
+            if (view instanceof CheckBox) {
+                System.out.println((((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText());
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println(((TextView) view).getText());
+            } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                System.out.println("[image]");
             }
         }
     }

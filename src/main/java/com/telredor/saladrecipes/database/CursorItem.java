@@ -35,6 +35,6 @@ public class CursorItem {
     }
 
     private static List<String> split(String list) {
-        return Arrays.asList(list == null ? new String[0] : list.split("~"));
+        return Arrays.asList(list == null || list.isEmpty() ? new String[0] : list.split("~"));
     }
 }
