@@ -1,7 +1,6 @@
 package com.telredor.saladrecipes.adapter;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +26,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     private List<String> mIngredients;
     private List<String> mChecked;
     private String mRecipeTitle;
-    private SQLiteDatabase mDatabase;
+    private Context mContext;
     private OnItemDelete mOnDeleteListener;
 
     public interface OnItemDelete {
@@ -50,7 +49,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
         mIngredients = new ArrayList<>(ingredients);
         mChecked = new ArrayList<>(checked);
         mRecipeTitle = recipeTitle;
-        mDatabase = new RecipesAppDbHelper(context).getWritableDatabase();
+        mContext = context;
         mOnDeleteListener = onDeleteListener;
     }
 
@@ -96,7 +95,8 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     }
 
     private void save() {
-        mDatabase.execSQL("UPDATE shopping_list SET ingredients = ?, checked_ingredients = ? WHERE title = ?",
+        // opened on a change only, not on every bind of a shopping-list row
+        new RecipesAppDbHelper(mContext).getWritableDatabase().execSQL("UPDATE shopping_list SET ingredients = ?, checked_ingredients = ? WHERE title = ?",
                 new Object[]{TextUtils.join("~", mIngredients), TextUtils.join("~", mChecked), mRecipeTitle});
     }
 }
