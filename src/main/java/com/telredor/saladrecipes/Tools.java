@@ -183,15 +183,18 @@ public final class Tools {
     }
 
     /**
-     * Entries that are not JSON objects are left out of the result. Names are compared with
-     * String.compareTo, so the order is case-sensitive and by UTF-16 code unit, with uppercase
-     * before lowercase.
+     * Entries that are not JSON objects or have no name are left out of the result. Names are
+     * compared with String.compareTo, so the order is case-sensitive and by UTF-16 code unit, with
+     * uppercase before lowercase.
      */
     public static JSONArray sortJsonArray(JSONArray array) {
         List<JSONObject> jsons = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                jsons.add(array.getJSONObject(i));
+                JSONObject json = array.getJSONObject(i);
+                if (json.has(NAME_TAG)) {
+                    jsons.add(json);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -220,13 +223,16 @@ public final class Tools {
         AssetManager assetManager = context.getAssets();
 
         InputStream is = null;
+        Bitmap bitmap = null;
         try {
             is = assetManager.open(filePath);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(is);
+        return bitmap;
 
     }
 

@@ -5,6 +5,7 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,7 +67,7 @@ public class RecipeDetailsTest {
         assertEquals(Arrays.asList(false, true, false, false, true, false), Arrays.asList(boxes.get(0).isChecked(),
                 boxes.get(1).isChecked(), boxes.get(2).isChecked(), boxes.get(3).isChecked(),
                 boxes.get(4).isChecked(), boxes.get(5).isChecked()));
-        assertEquals(new HashSet<>(Arrays.asList("Caesar Salad", "Coleslaw", "Greek Salad")),
+        assertEquals(new HashSet<>(Arrays.asList("Caesar Salad", "Coleslaw", "Zucchini Carpaccio")),
                 new HashSet<>(texts(root, R.id.related_recipe_title)));
 
         // Facebook reports no fill, AdMob's banner takes its place; both ad cards fill
@@ -80,6 +82,20 @@ public class RecipeDetailsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecipeDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(related, ((RecipeItem) intent.getParcelableExtra(Tools.CHOOSED_RECIPE)).getName());
+    }
+
+    @Test
+    public void eachResumeReplacesTheBannerAndTheFallbackStillLoads() {
+        Intent intent = new Intent(context(), RecipeDetailsActivity.class)
+                .putExtra(Tools.CHOOSED_RECIPE, Tools.getDataSetForAdapter(context()).get(0));
+        ActivityController<RecipeDetailsActivity> controller = Robolectric.buildActivity(RecipeDetailsActivity.class, intent).setup();
+        controller.pause().resume().pause().resume();
+        idle(100);
+
+        RecipeDetailsActivity activity = controller.get();
+        // AdMob's banner and one Facebook banner
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.adViewContainer)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
     }
 
     @Test

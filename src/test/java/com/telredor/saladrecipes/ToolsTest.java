@@ -88,11 +88,11 @@ public class ToolsTest {
     }
 
     @Test
-    public void recipesAreSortedByNameAndAnEntryMissingAKeyIsSkipped() throws Exception {
+    public void recipesAreSortedByNameAndAnEntryMissingAKeyOrTheNameIsSkipped() throws Exception {
         String recipe = "\"category\": \"c\", \"image\": \"i\", \"status\": \"s\", \"source\": \"#s\", "
                 + "\"source_name\": \"s\", \"directions\": \"d\", \"ingredients\": [\"x\", \"y\"]";
         String json = "[{\"name\": \"b\", " + recipe + "}, {\"name\": \"Z\", " + recipe + "}, "
-                + "{\"name\": \"a\"}, {\"name\": \"a\", " + recipe + "}]";
+                + "{\"name\": \"a\"}, {" + recipe + "}, {\"name\": \"a\", " + recipe + "}]";
         File apk = mFolder.newFile("recipes.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/" + Tools.getFileName(context(), 0)));

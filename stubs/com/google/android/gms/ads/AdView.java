@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' banner AdView (the AdMob SDK is not rebuilt here), inflatable from
-// XML: a plain grey strip; a load reports success later on the main looper.
+// XML: a plain grey strip; a load reports success later on the main looper, unless the view has
+// been destroyed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.View;
 public class AdView extends View {
 
     private AdListener mListener;
+    private boolean mDestroyed;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +25,7 @@ public class AdView extends View {
         post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
+                if (mListener != null && !mDestroyed) {
                     mListener.onAdLoaded();
                 }
             }
@@ -32,5 +34,6 @@ public class AdView extends View {
 
     public void destroy() {
         mListener = null;
+        mDestroyed = true;
     }
 }

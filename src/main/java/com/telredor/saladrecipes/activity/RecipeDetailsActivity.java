@@ -51,8 +51,7 @@ public class RecipeDetailsActivity extends BaseActivity {
         isRefreshed = true;
         mGoogleBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
         // The Google banner stays hidden unless the Facebook banner fails and the Google fallback
-        // later loads.
-        mGoogleBanner.destroy();
+        // later loads. It is not destroyed here, as that fallback loads into this same view.
         mGoogleBanner.setVisibility(View.GONE);
 
         AdSize adSize;
@@ -64,6 +63,11 @@ public class RecipeDetailsActivity extends BaseActivity {
             adSize = AdSize.BANNER_HEIGHT_50;
         }
 
+        // A banner from an earlier resume is destroyed and removed before its replacement is added.
+        if (mFacebookBanner != null) {
+            mFacebookBanner.destroy();
+            ((RelativeLayout) findViewById(R.id.adViewContainer)).removeView(mFacebookBanner);
+        }
         mFacebookBanner = new com.facebook.ads.AdView(this, getResources().getString(R.string.facebook_placement_id_list), adSize);
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adViewContainer.addView(mFacebookBanner);

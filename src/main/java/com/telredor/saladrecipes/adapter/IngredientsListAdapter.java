@@ -1,6 +1,7 @@
 package com.telredor.saladrecipes.adapter;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,7 +97,9 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
 
     private void save() {
         // opened on a change only, not on every bind of a shopping-list row
-        new RecipesAppDbHelper(mContext).getWritableDatabase().execSQL("UPDATE shopping_list SET ingredients = ?, checked_ingredients = ? WHERE title = ?",
+        SQLiteDatabase database = new RecipesAppDbHelper(mContext).getWritableDatabase();
+        database.execSQL("UPDATE shopping_list SET ingredients = ?, checked_ingredients = ? WHERE title = ?",
                 new Object[]{TextUtils.join("~", mIngredients), TextUtils.join("~", mChecked), mRecipeTitle});
+        database.close();
     }
 }

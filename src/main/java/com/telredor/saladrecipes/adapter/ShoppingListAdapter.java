@@ -64,7 +64,7 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
         }
         ingredients = new ArrayList<>(clearArray);
 
-        // A row whose ingredients are all blank gets neither a title nor a list set here.
+        // A row whose ingredients are all blank shows neither a title nor a list.
         if(ingredients.size() > 0) {
             viewHolder.mRecipeTitle.setText(item.getRecipeTitle());
 
@@ -74,6 +74,9 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
             viewHolder.mIngredientsList.setAdapter(adapter);
             viewHolder.mIngredientsList.setLayoutManager(
                     new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        } else {
+            viewHolder.mRecipeTitle.setText(null);
+            viewHolder.mIngredientsList.setAdapter(null);
         }
     }
 

@@ -184,6 +184,14 @@ public class RecipeDetailsFragment extends Fragment {
         mRecipeItems = Tools.getDataSetForAdapter(getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        mWritableDatabase.close();
+        mReadableDatabase.close();
+    }
+
     private void initializeToolbar () {
 
         Bitmap toolbarImage = Tools.getBitmapFromAssets(getActivity(), "images/" + mRecipeItem.getImage());
@@ -364,6 +372,12 @@ public class RecipeDetailsFragment extends Fragment {
         relatedRecipeInstances.add(linearLayout3);
 
         ArrayList<RecipeItem> allRecipesFromCategory = Tools.categoryFilter(mRecipeItems, mRecipeItem.getCategory());
+        // The recipe shown is not one of its own related recipes.
+        for (int i = allRecipesFromCategory.size() - 1; i >= 0; i--) {
+            if (allRecipesFromCategory.get(i).getName().equals(mRecipeItem.getName())) {
+                allRecipesFromCategory.remove(i);
+            }
+        }
         Collections.shuffle(allRecipesFromCategory);
 
         //----------------- Select related recipes ----------------------------------

@@ -121,6 +121,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
                         mDatabase.execSQL(sql, new Object[]{ingredients, checkedIngredients});
                         // A fresh cursor and adapter are built so the list reflects the row just
                         // written.
+                        mCursor.close();
                         mCursor = Tools.getIngredientsList(mDatabase);
                         ShoppingListAdapter adapter = new ShoppingListAdapter(getContext(), mCursor, ShoppingListFragment.this);
                         mShoppingList.setAdapter(adapter);
@@ -152,6 +153,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
     public void onDestroy() {
         super.onDestroy();
         mCursor.close();
+        mDatabase.close();
     }
 
     private void initList(View v) {
@@ -191,6 +193,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
      */
     @Override
     public void onDelete() {
+        mCursor.close();
         mCursor = Tools.getIngredientsList(mDatabase);
         ShoppingListAdapter adapter = new ShoppingListAdapter(getContext(), mCursor, this);
         mShoppingList.setAdapter(adapter);
@@ -201,23 +204,24 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
         StringBuilder builder = new StringBuilder();
         // Requeries, so sharing uses current data. moveToNext from the initial position visits
         // every row.
-        mCursor = Tools.getIngredientsList(mDatabase);
+        Cursor cursor = Tools.getIngredientsList(mDatabase);
 
-        while (mCursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             builder
                     .append(getResources().getString(R.string.shopping_list_share_recipe))
-                    .append(mCursor.getString(0)).append("\n\n")
+                    .append(cursor.getString(0)).append("\n\n")
                     .append(getResources().getString(R.string.shopping_list_share_ingredients)).append("\n");
 
             // split("~") drops trailing empty strings. For example, "Salt~" shares one item, not
             // two.
-            String[] ingredients = mCursor.getString(1).split("~");
+            String[] ingredients = cursor.getString(1).split("~");
             for (String ingredient : ingredients) {
                 // U+2022 is the bullet character placed before each ingredient.
                 builder.append("\u2022").append(ingredient).append("\n");
             }
             builder.append("\n\n\n");
         }
+        cursor.close();
 
         return builder.toString();
     }
