@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecipeDetailsTest {
 
     /** The details of a recipe as a tap on its row in the list opens them. */
-    private static RecipeDetailsActivity open(String name) {
+    private static ActivityController<RecipeDetailsActivity> start(String name) {
         RecipeItem recipe = null;
         for (RecipeItem item : Tools.getDataSetForAdapter(context())) {
             if (item.getName().equals(name)) {
@@ -40,7 +40,11 @@ public class RecipeDetailsTest {
             }
         }
         Intent intent = new Intent(context(), RecipeDetailsActivity.class).putExtra(Tools.CHOOSED_RECIPE, recipe);
-        RecipeDetailsActivity activity = Robolectric.buildActivity(RecipeDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RecipeDetailsActivity.class, intent).setup();
+    }
+
+    private static RecipeDetailsActivity open(String name) {
+        RecipeDetailsActivity activity = start(name).get();
         layout(activity.getWindow().getDecorView());
         return activity;
     }
@@ -86,9 +90,7 @@ public class RecipeDetailsTest {
 
     @Test
     public void eachResumeReplacesTheBannerAndTheFallbackStillLoads() {
-        Intent intent = new Intent(context(), RecipeDetailsActivity.class)
-                .putExtra(Tools.CHOOSED_RECIPE, Tools.getDataSetForAdapter(context()).get(0));
-        ActivityController<RecipeDetailsActivity> controller = Robolectric.buildActivity(RecipeDetailsActivity.class, intent).setup();
+        ActivityController<RecipeDetailsActivity> controller = start("Caesar Salad");
         controller.pause().resume().pause().resume();
         idle(100);
 

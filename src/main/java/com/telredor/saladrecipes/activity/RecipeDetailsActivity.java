@@ -63,13 +63,13 @@ public class RecipeDetailsActivity extends BaseActivity {
             adSize = AdSize.BANNER_HEIGHT_50;
         }
 
+        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         // A banner from an earlier resume is destroyed and removed before its replacement is added.
         if (mFacebookBanner != null) {
             mFacebookBanner.destroy();
-            ((RelativeLayout) findViewById(R.id.adViewContainer)).removeView(mFacebookBanner);
+            adViewContainer.removeView(mFacebookBanner);
         }
         mFacebookBanner = new com.facebook.ads.AdView(this, getResources().getString(R.string.facebook_placement_id_list), adSize);
-        RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adViewContainer.addView(mFacebookBanner);
 
         // Set an AdListener for the AdView.

@@ -188,8 +188,8 @@ public class RecipeDetailsFragment extends Fragment {
     public void onDestroyView() {
 
         super.onDestroyView();
+        // The helper hands out one database for both handles, so one close releases it.
         mWritableDatabase.close();
-        mReadableDatabase.close();
     }
 
     private void initializeToolbar () {
