@@ -43,7 +43,7 @@ public class RecipeDetailsActivity extends BaseActivity {
         ft.commit();
 
         showFacebookBanner();
-        Tools.showInterstitialIfNeeded(this, "counter_details", 3);
+        Tools.showInterstitialIfNeeded(this, Tools.SHARED_PREFS_INTERSTITIAL_RECIPE_DETAILS_COUNTER, Tools.TARGET_IMPRESSIONS);
     }
 
     public void showFacebookBanner() {

@@ -98,7 +98,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     @Override
     public int getItemViewType(int position) {
         // Ad slots are position 2 and every nonzero multiple of 20: 2, 20, 40, 60 and so on.
-        if (mAds.size() != 0 && ((position % 20 == 0 && position != 0) || (position == 2))) {
+        if (mAds.size() != 0 && ((position % Tools.AD_FREQUENCY == 0 && position != 0) || (position == Tools.FIRST_AD_NUMBER))) {
             return AD_ITEM;
         } else {
             return RECIPE_ITEM;
@@ -148,9 +148,9 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     public int getActualRecipePosition(int position) {
         Log.d(TAG, "Position: " + position);
         if (mAds.size() != 0) {
-            int posOffset = position / 20;
+            int posOffset = position / Tools.AD_FREQUENCY;
             Log.d(TAG, "Position offset: " + posOffset);
-            if (position > 2) {
+            if (position > Tools.FIRST_AD_NUMBER) {
                 posOffset++;
             }
             position -= posOffset;
@@ -162,8 +162,8 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
     private int getActualAdPosition(int position) {
         // Slot 2 always shows the first ad; slot 20k shows ad k modulo the ad count. With 3 ads:
         // 20 gives 1, 40 gives 2, 60 gives 0.
-        return position == 2 ? 0 :
-                (position / 20 % mAds.size());
+        return position == Tools.FIRST_AD_NUMBER ? 0 :
+                (position / Tools.AD_FREQUENCY % mAds.size());
     }
 
     public RecipeItem removeItem(int position) {
@@ -238,13 +238,13 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         int tmp = mRecipesDataset.size();
         int tmpCount = tmp;
 
-        int tmpOffset = tmpCount / 20;
+        int tmpOffset = tmpCount / Tools.AD_FREQUENCY;
         int recAdapterPos = tmpCount - tmpOffset;
 
         // Grow the count until the last recipe fits after the inserted ad slots
         while (recAdapterPos < mRecipesDataset.size() - 1) {
-            tmpCount = tmp + tmpCount / 20;
-            tmpOffset = tmpCount / 20;
+            tmpCount = tmp + tmpCount / Tools.AD_FREQUENCY;
+            tmpOffset = tmpCount / Tools.AD_FREQUENCY;
             recAdapterPos = tmpCount - tmpOffset;
         }
         // The extra row covers the slot at position 2, which the /20 count leaves out: 53 rows

@@ -382,7 +382,7 @@ public class RecipeDetailsFragment extends Fragment {
 
         //----------------- Select related recipes ----------------------------------
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < Tools.RELATED_RECIPES_QTY; i++) {
 
             compareLoop:
             for (int j = 0; j < mRecipeItems.size(); j++) {

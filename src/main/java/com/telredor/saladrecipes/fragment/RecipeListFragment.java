@@ -98,7 +98,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             public void run() {
                 hideSplashScreen();
             }
-        }, 5000);
+        }, Tools.SPLASH_SCREEN_DELAY);
 
         // Get data for adapter
         mRecipeItems = Tools.getDataSetForAdapter(getActivity());
@@ -288,7 +288,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         } else if (category.equals(favoritesTitle)) {
             mRecipeItemsByCategory = getFavoriteList(mRecipeItems);
             mAdapter.animateTo(mRecipeItemsByCategory);
-            Tools.showInterstitialIfNeeded(getActivity(), "counter_favorites", 3);
+            Tools.showInterstitialIfNeeded(getActivity(), Tools.SHARED_PREFS_INTERSTITIAL_FAVORITES_COUNTER, Tools.TARGET_IMPRESSIONS);
         } else {
             mRecipeItemsByCategory = Tools.categoryFilter(mRecipeItems, category);
             mAdapter.animateTo(mRecipeItemsByCategory);
