@@ -27,7 +27,7 @@ import java.util.zip.ZipOutputStream;
 import static com.telredor.saladrecipes.Screens.*;
 import static org.junit.Assert.*;
 
-/** The rules the jobs rest on. */
+/** The ad-slot, interstitial, favorites and sorting rules behind the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 

@@ -235,21 +235,21 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
      * leaves room for 48, then 52 leaves room for 50, so it stops at 52.
      */
     private void refreshCount() {
-        int tmp = mRecipesDataset.size();
-        int tmpCount = tmp;
+        int recipesCount = mRecipesDataset.size();
+        int count = recipesCount;
 
-        int tmpOffset = tmpCount / Tools.AD_FREQUENCY;
-        int recAdapterPos = tmpCount - tmpOffset;
+        int adsOffset = count / Tools.AD_FREQUENCY;
+        int recAdapterPos = count - adsOffset;
 
         // Grow the count until the last recipe fits after the inserted ad slots
         while (recAdapterPos < mRecipesDataset.size() - 1) {
-            tmpCount = tmp + tmpCount / Tools.AD_FREQUENCY;
-            tmpOffset = tmpCount / Tools.AD_FREQUENCY;
-            recAdapterPos = tmpCount - tmpOffset;
+            count = recipesCount + count / Tools.AD_FREQUENCY;
+            adsOffset = count / Tools.AD_FREQUENCY;
+            recAdapterPos = count - adsOffset;
         }
         // The extra row covers the slot at position 2, which the /20 count leaves out: 53 rows
         // hold ads at 2, 20, 40 plus 50 recipes. With no recipes this gives 1 hidden row.
-        mCount = tmpCount + 1;
+        mCount = count + 1;
     }
 
 }

@@ -234,10 +234,10 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
      * Case-insensitive substring match on the name or on the ingredients' toString(). An empty
      * query matches every item, because contains("") is true. A null name throws.
      */
-    private ArrayList<RecipeItem> searchFilter(ArrayList<RecipeItem> mRecipeItems, String newText) {
+    private ArrayList<RecipeItem> searchFilter(ArrayList<RecipeItem> recipeItems, String newText) {
         newText = newText.toLowerCase();
         ArrayList<RecipeItem> filteredList = new ArrayList<>();
-        for (RecipeItem item : mRecipeItems) {
+        for (RecipeItem item : recipeItems) {
             String recipeTitle = item.getName();
             String recipeIngredients;
 

@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment {
         preferences = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // Get settings preferences
-        final boolean isResipeOfTheDayEnabled = preferences.getBoolean("recipe_state", true);
+        final boolean isRecipeOfTheDayEnabled = preferences.getBoolean("recipe_state", true);
         final boolean isShoppingReminderEnabled = preferences.getBoolean("shopping_state", true);
 
         mLanguageLayout = (LinearLayout) v.findViewById(R.id.language_layout);
@@ -111,7 +111,7 @@ public class SettingsFragment extends Fragment {
         mRecipeOfTheDayCheckBox = (CheckBox) v.findViewById(R.id.recipe_of_the_day_checkbox);
         // The checked state is set before the listener is attached, so restoring it does not
         // schedule or cancel anything.
-        mRecipeOfTheDayCheckBox.setChecked(isResipeOfTheDayEnabled);
+        mRecipeOfTheDayCheckBox.setChecked(isRecipeOfTheDayEnabled);
         mRecipeOfTheDayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
