@@ -47,7 +47,6 @@ public class SettingsFragment extends Fragment {
         return fragment;
     }
 
-    @Nullable
     @Override
     public void onStart() {
         super.onStart();
@@ -56,6 +55,7 @@ public class SettingsFragment extends Fragment {
         tracker.send(MapBuilder.createAppView().build());
     }
 
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_settings, container, false);

@@ -52,7 +52,6 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
         return fragment;
     }
 
-    @Nullable
     @Override
     public void onStart() {
         super.onStart();
@@ -61,6 +60,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
         tracker.send(MapBuilder.createAppView().build());
     }
 
+    @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
