@@ -509,35 +509,35 @@ public final class Tools {
         NotificationManagerCompat.from(context).notify(id, builder.build());
     }
 
-    private static void requestNewInterstitial(Context context, InterstitialAd mInterstitialAd) {
+    private static void requestNewInterstitial(Context context, InterstitialAd interstitialAd) {
         // Only the device whose id is in the resources receives test ads. Other devices get normal
         // requests.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(context.getResources().getString(R.string.admob_test_device_id)) //test device from the resources
                 .build();
 
-        mInterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
      * Used only after the Facebook interstitial reports an error.
      */
     private static void requestAdMob(final Context context, final String whichCounter, final int targetImpressions) {
-        final InterstitialAd mInterstitialAd = new InterstitialAd(context);
-        mInterstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
 
-        mInterstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (Tools.shouldShow(context, whichCounter, targetImpressions)) {
-                    mInterstitialAd.show();
+                    interstitialAd.show();
                 }
             }
 
             @Override
             public void onAdClosed() {}
         });
-        requestNewInterstitial(context, mInterstitialAd);
+        requestNewInterstitial(context, interstitialAd);
     }
 
     /**
@@ -546,8 +546,8 @@ public final class Tools {
      */
     public static void showInterstitialIfNeeded(final Context context, final String whichCounter, final int targetImpressions) {
         //Launch facebook ad, fall back to AdMob on error
-        final com.facebook.ads.InterstitialAd mInterstitialFacebook = new com.facebook.ads.InterstitialAd(context, context.getString(R.string.facebook_placement_id_interstitial));
-        mInterstitialFacebook.setAdListener(new InterstitialAdListener() {
+        final com.facebook.ads.InterstitialAd interstitialFacebook = new com.facebook.ads.InterstitialAd(context, context.getString(R.string.facebook_placement_id_interstitial));
+        interstitialFacebook.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {}
 
@@ -564,7 +564,7 @@ public final class Tools {
             @Override
             public void onAdLoaded(Ad ad) {
                 if (Tools.shouldShow(context, whichCounter, targetImpressions)) {
-                    mInterstitialFacebook.show();
+                    interstitialFacebook.show();
                 }
             }
 
@@ -572,7 +572,7 @@ public final class Tools {
             public void onAdClicked(Ad ad) {}
         });
 
-        mInterstitialFacebook.loadAd();
+        interstitialFacebook.loadAd();
     }
 
     /**

@@ -135,8 +135,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
     private void fetchAds(int adsCount) {
         Log.d(TAG, "Ads count: " + adsCount);
         for (int i = 0; i < adsCount; i++) {
-            PubnativeNetworkRequest mRequest = new PubnativeNetworkRequest();
-            mRequest.start(getActivity(),
+            PubnativeNetworkRequest request = new PubnativeNetworkRequest();
+            request.start(getActivity(),
                     getResources().getString(R.string.pubnative_token),
                     getResources().getString(R.string.pubnative_in_feed),
                     this);
