@@ -9,11 +9,9 @@ import android.support.v7.widget.RecyclerView;
  */
 public abstract class CursorAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    private Context mContext;
     private Cursor mCursor;
 
     public CursorAdapter(Context context, Cursor cursor) {
-        mContext = context;
         mCursor = cursor;
     }
 
