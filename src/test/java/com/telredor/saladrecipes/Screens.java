@@ -104,8 +104,7 @@ final class Screens {
 
     /** The shopping_list row of a title as {ingredients, checked_ingredients}, or null. */
     static String[] shoppingRow(String title) {
-        Cursor cursor = new RecipesAppDbHelper(context()).getReadableDatabase()
-                .rawQuery("SELECT ingredients, checked_ingredients FROM shopping_list WHERE title = ?", new String[]{title});
+        Cursor cursor = Tools.getIngredientsByRecipe(new RecipesAppDbHelper(context()).getReadableDatabase(), title);
         try {
             return cursor.getCount() == 1 && cursor.moveToFirst()
                     ? new String[]{cursor.getString(0), cursor.getString(1)} : null;
