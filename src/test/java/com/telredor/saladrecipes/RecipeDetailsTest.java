@@ -89,6 +89,13 @@ public class RecipeDetailsTest {
     }
 
     @Test
+    public void aRecipeFromACategoryOfThreeOpensWithThemAllAsRelated() {
+        View root = open("Waldorf Salad").getWindow().getDecorView();
+        assertEquals(new HashSet<>(Arrays.asList("Fruit Salad", "Melon Salad", "Waldorf Salad")),
+                new HashSet<>(texts(root, R.id.related_recipe_title)));
+    }
+
+    @Test
     public void eachResumeReplacesTheBannerAndTheFallbackStillLoads() {
         ActivityController<RecipeDetailsActivity> controller = start("Caesar Salad");
         controller.pause().resume().pause().resume();

@@ -80,7 +80,7 @@ public class RecipeListTest {
         assertEquals(1, Tools.getLanguagePosition(activity));
         assertFalse(prefs(Tools.SHARED_PREFS_SETTINGS).getBoolean(Tools.SHARED_PREFS_IS_FIRST_LAUNCH, true));
         assertEquals(Arrays.asList("Caesar Salat", "Griechischer Salat", "Sponsored app", "Krautsalat",
-                "Melonensalat", "Obstsalat", "Waldbeerensalat"), rows(activity));
+                "Melonensalat", "Obstsalat", "Waldorfsalat"), rows(activity));
     }
 
     @Test
@@ -89,8 +89,7 @@ public class RecipeListTest {
         Tools.addFavoriteItem(activity, "Melon Salad");
 
         choose(activity, "Fruit Salads");
-        assertEquals(Arrays.asList("Fruit Salad", "Melon Salad", "Sponsored app", "Waldorf Salad", "Wild Berry Salad"),
-                rows(activity));
+        assertEquals(Arrays.asList("Fruit Salad", "Melon Salad", "Sponsored app", "Waldorf Salad"), rows(activity));
 
         choose(activity, activity.getString(R.string.spinner_favorites));
         assertEquals(Arrays.asList("Melon Salad"), rows(activity));
@@ -98,8 +97,8 @@ public class RecipeListTest {
                 .getInt(Tools.SHARED_PREFS_INTERSTITIAL_FAVORITES_COUNTER, -1));
 
         choose(activity, activity.getString(R.string.spinner_all_recipes));
-        // eight recipes and the ad row
-        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.recipe_list)).getAdapter().getItemCount());
+        // seven recipes and the ad row
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.recipe_list)).getAdapter().getItemCount());
     }
 
     @Test

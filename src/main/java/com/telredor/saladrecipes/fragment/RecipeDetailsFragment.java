@@ -372,8 +372,8 @@ public class RecipeDetailsFragment extends Fragment {
         relatedRecipeInstances.add(linearLayout3);
 
         ArrayList<RecipeItem> allRecipesFromCategory = Tools.categoryFilter(mRecipeItems, mRecipeItem.getCategory());
-        // The recipe shown is not one of its own related recipes.
-        for (int i = allRecipesFromCategory.size() - 1; i >= 0; i--) {
+        // The recipe shown is not one of its own related recipes while its category has enough others.
+        for (int i = allRecipesFromCategory.size() - 1; i >= 0 && allRecipesFromCategory.size() > Tools.RELATED_RECIPES_QTY; i--) {
             if (allRecipesFromCategory.get(i).getName().equals(mRecipeItem.getName())) {
                 allRecipesFromCategory.remove(i);
             }
